@@ -4,13 +4,12 @@ package adportal
 
 import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetAddress
 import java.net.InetSocketAddress
 
 object AdPortal {
     /** Starts the portal on a free loopback port and returns its address, scheme, host and port. */
     fun start(): String {
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/ads/") { exchange ->
             val slot = exchange.requestURI.query.orEmpty().split("&").firstOrNull { it.startsWith("sid=") }?.substring(4)
             val banner = File("stubs", "$slot.png")
