@@ -481,11 +481,11 @@ class MainActivity : AppCompatActivity() {
         handler.postDelayed({
             binding.winview.setBackgroundResource(R.drawable.anim_win0105) }, 1050)
         handler.postDelayed({
-            binding.winview.setBackgroundResource(R.drawable.anim_win0110) }, 1100)
+            binding.winview.setBackgroundResource(R.drawable.anim_win0110) }, 1075)
         handler.postDelayed({
-            binding.winview.setBackgroundResource(R.drawable.anim_win0115) }, 1050)
+            binding.winview.setBackgroundResource(R.drawable.anim_win0115) }, 1100)
         handler.postDelayed({
-            binding.winview.setBackgroundResource(R.drawable.anim_win0120) }, 1100)
+            binding.winview.setBackgroundResource(R.drawable.anim_win0120) }, 1125)
         handler.postDelayed({
             binding.winview.setBackgroundResource(R.drawable.anim_win0125) }, 1150)
         handler.postDelayed({
@@ -557,6 +557,12 @@ class MainActivity : AppCompatActivity() {
 
     fun CloseAdvert(view: View){
         binding.advertholder.setVisibility(View.GONE)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        soundPool?.release()
+        soundPool = null
     }
 
     override fun onBackPressed() {

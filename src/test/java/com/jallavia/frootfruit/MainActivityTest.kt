@@ -49,13 +49,19 @@ class MainActivityTest {
 
     @Test
     fun launchShowsTheStartScreen() {
-        val activity = launch()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         assertEquals("1000", activity.text(R.id.walletDisplay))
         assertEquals("5", activity.text(R.id.betAmountdisplay))
         assertEquals("Good Luck!", activity.text(R.id.msg))
         assertEquals(View.GONE, activity.visibility(R.id.PayTableLayout))
         assertEquals(View.GONE, activity.visibility(R.id.winview))
         assertEquals(1, prefs.getInt("TIMESOPENED", -1))
+
+        val sounds = MainActivity::class.java.getDeclaredField("soundPool").apply { isAccessible = true }.get(activity)
+        controller.destroy()
+        val state = Class.forName("android.media.PlayerBase").getDeclaredField("mState").apply { isAccessible = true }
+        assertEquals(0, state.getInt(sounds)) // PLAYER_STATE_RELEASED
     }
 
     @Test
@@ -121,7 +127,12 @@ class MainActivityTest {
         }
         pays(listOf(6, 6, 6), "HUGE WIN! You Won 50", 50)
         assertEquals(View.VISIBLE, activity.visibility(R.id.winview))
-        idle(2050)
+        val frames = mutableSetOf<Int>()
+        repeat(82) {
+            frames += shadowOf(activity.findViewById<View>(R.id.winview)!!.background).createdFromResId
+            idle(25)
+        }
+        assertTrue(frames.containsAll(listOf(R.drawable.anim_win0110, R.drawable.anim_win0115, R.drawable.anim_win0120)))
         assertEquals(View.INVISIBLE, activity.visibility(R.id.winview))
 
         activity.tap(R.id.btnBetUp)
