@@ -86,7 +86,7 @@ class MainActivity : AppCompatActivity() {
 
         //Get Shared Pref
         thankYou = "Thank You"
-        prefs = getSharedPreferences(PREFS_FILENAME, 0)
+        prefs = getSharedPreferences(PREFS_FILENAME, MODE_PRIVATE)
         // The review prompt below runs only when REVIEWED is false and the open count is a
         // multiple of 3, which includes 0.
         reviewed = prefs!!.getBoolean("REVIEWED", false)
@@ -126,7 +126,7 @@ class MainActivity : AppCompatActivity() {
 
     fun SetUpWallet(){
         //Grab Saved Wallet Amount
-        prefs = getSharedPreferences(PREFS_FILENAME, 0)
+        prefs = getSharedPreferences(PREFS_FILENAME, MODE_PRIVATE)
         // A wallet of 1000 is used when nothing has been saved yet.
         WalletAmount = prefs!!.getInt("SavedWallet", 1000)
         binding.walletDisplay.setText(WalletAmount.toString())
@@ -378,7 +378,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun SaveWallet(){
-        prefs = getSharedPreferences(PREFS_FILENAME, 0)
+        prefs = getSharedPreferences(PREFS_FILENAME, MODE_PRIVATE)
         val editor = prefs!!.edit()
         editor.putInt("SavedWallet", WalletAmount)
         // apply() writes the preferences asynchronously. The display is refreshed here, so every
@@ -541,7 +541,7 @@ class MainActivity : AppCompatActivity() {
                     // After that, later launches skip the prompt.
                     reviewed = true
                     //SaveReviewed
-                    prefs = getSharedPreferences(PREFS_FILENAME, 0)
+                    prefs = getSharedPreferences(PREFS_FILENAME, MODE_PRIVATE)
                     val editor = prefs!!.edit()
                     editor.putBoolean("REVIEWED", reviewed)
                     editor.apply()

@@ -1,6 +1,7 @@
 package com.jallavia.frootfruit
 
 import adportal.AdPortal
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -22,7 +23,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.jallavia.frootfruit.pref", 0)
+    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.jallavia.frootfruit.pref", Context.MODE_PRIVATE)
 
     @Before
     fun pointAdNetworkAtStandIn() {
