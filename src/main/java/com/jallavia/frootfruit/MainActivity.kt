@@ -70,7 +70,7 @@ class MainActivity : AppCompatActivity() {
 
         //Load Sounds
         soundPool = SoundPool(6, AudioManager.STREAM_MUSIC, 0)
-        // SoundPool.load returns the stream id that play() needs. The fields hold 1 until these
+        // SoundPool.load returns the sound id that play() needs. The fields hold 1 until these
         // calls replace them.
         soundIdStartSpin = soundPool!!.load(baseContext, R.raw.snd_startspin, 1)
         soundIdReelSpin = soundPool!!.load(baseContext, R.raw.snd_spin, 1)
